@@ -1,0 +1,68 @@
+/*
+ * Asks the user whether to accept an incoming drawing. showReceive takes a sender name from the
+ * message and shows an alert with Yes and No commands. commandAction either accepts through the
+ * shared receiver or, when no drawing canvas exists, drops the pending item. Either way the
+ * display returns to the drawing canvas if there is one, otherwise to the title screen.
+ */
+package unnamed;
+
+import MG.MathGraph;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+public final class ReceiveListener implements CommandListener {
+   
+    public String receivedName;
+    /**
+     * Type 4 is Command.OK and type 2 is Command.BACK, both with priority 1.
+     */
+    private Command yesCommand = new Command("Yes", 4, 1);
+    private Command noCommand = new Command("No", 2, 1);
+    private Alert alert;
+
+    public final Alert showReceive(String message) {
+        System.out.println(new StringBuffer().append("recieved from: ").append(message).toString());
+        // Cuts the first seven and the last two characters, so the message must be at least nine
+        // characters long or substring throws.
+        this.receivedName = message.substring(7, message.length() - 2);
+        this.alert = new Alert((String) null, this.receivedName, (Image) null, AlertType.INFO);
+        this.alert.setString(new StringBuffer().append("Recieve Quad2Go Drawing from ").append(this.receivedName).append("?").toString());
+        this.alert.setCommandListener(this);
+        this.alert.setTimeout(2000);
+        this.alert.addCommand(this.yesCommand);
+        this.alert.addCommand(this.noCommand);
+        showAlert(this.alert);
+        return this.alert;
+    }
+
+    public final void commandAction(Command cmd, Displayable nextScr) {
+        if (cmd == this.yesCommand) {
+            MathGraph.receiver.acceptReceived();
+            if (MathGraph.shapeCanvas == null) {
+                MathGraph.display.setCurrent(MathGraph.titleScreen);
+                ((Canvas) MathGraph.titleScreen).repaint();
+            } else {
+                MathGraph.display.setCurrent(MathGraph.shapeCanvas);
+            }
+        } else {
+            // Any command other than Yes takes this path. The pending received item is cleared
+            // only when no drawing canvas exists; with a canvas open it is left in place.
+            if (MathGraph.shapeCanvas == null) {
+                MathGraph.receiver.received = null;
+                MathGraph.display.setCurrent(MathGraph.titleScreen);
+            } else {
+                MathGraph.display.setCurrent(MathGraph.shapeCanvas);
+            }
+        }
+    }
+
+    private static void showAlert(Alert alert) {
+        MathGraph.display.setCurrent(alert);
+    }
+}
