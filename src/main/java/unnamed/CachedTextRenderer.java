@@ -104,7 +104,7 @@ public final class CachedTextRenderer extends DrawableBase {
             cache.setPath(combined);
             cache.transform = scale;
             cache.dirty = true;
-            addChild(cache, -1);
+            addLayer(cache, -1);
             return;
         }
     }

@@ -5,7 +5,7 @@ public final class IntPoint {
     public int xPos;
 
     public final int distanceTo(IntPoint p) {
-        return CapacityUtil.length(p.xPos - xPos, p.yPos - yPos);
+        return CapacityUtil.hypot(p.xPos - xPos, p.yPos - yPos);
     }
 
     public IntPoint() {

@@ -187,7 +187,7 @@ public final class PixelBuffer {
 				this.scratch.yPos = y << 8;
 				inverse.transformPoint(this.scratch);
 				// The shift by 8 drops the fraction from the fixed-point coordinates.
-				color = paint.stroker.sampleAt(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3 ? true : false);
+				color = paint.stroker.getCell(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3 ? true : false);
 				colorAlpha = color >>> 24 & 255;
 				if (colorAlpha != 255) {
 					alpha = alpha * colorAlpha >> 8;

@@ -385,7 +385,7 @@ public abstract class Quad
     public final void drawGuides()
     {
         layer.pen = fill;
-        layer.stroke = fill;
+        layer.brush = fill;
         layer.gridSize = 256;
 
         Path temp = Path.line( ( int )( ( ( ( this.corners[0].xPos - ShapeCanvas.viewX ) * ShapeCanvas.scaleX ) - ShapeCanvas.offsetX ) ) << 8,

@@ -43,7 +43,7 @@ public final class ReceiveListener implements CommandListener {
 
     public final void commandAction(Command cmd, Displayable nextScr) {
         if (cmd == this.yesCommand) {
-            MathGraph.receiver.acceptReceived();
+            MathGraph.smsReceiver.updateGraph();
             if (MathGraph.shapeCanvas == null) {
                 MathGraph.display.setCurrent(MathGraph.titleScreen);
                 ((Canvas) MathGraph.titleScreen).repaint();
@@ -54,7 +54,7 @@ public final class ReceiveListener implements CommandListener {
             // Any command other than Yes takes this path. The pending received item is cleared
             // only when no drawing canvas exists; with a canvas open it is left in place.
             if (MathGraph.shapeCanvas == null) {
-                MathGraph.receiver.received = null;
+                MathGraph.smsReceiver.messageText = null;
                 MathGraph.display.setCurrent(MathGraph.titleScreen);
             } else {
                 MathGraph.display.setCurrent(MathGraph.shapeCanvas);

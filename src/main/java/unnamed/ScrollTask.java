@@ -39,7 +39,7 @@ public final class ScrollTask extends TimerTask {
 
                 public final void run() {
                     this.cancel();
-                    if (MathGraph.receiver.received == null) {
+                    if (MathGraph.smsReceiver.messageText == null) {
                         ScrollTask.getOwner(this.task).keyPressed(0);
                     }
 

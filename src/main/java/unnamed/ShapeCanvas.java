@@ -267,11 +267,11 @@ public final class ShapeCanvas extends Canvas
                 textLayer.setOrigin(statusPosition);
                 if (!panMode)
                 {
-                    textLayer.setHeight(textHeight << 8);
+                    textLayer.setZoom(textHeight << 8);
                     textLayer.pen = colorBackdrop;
 
                     textLayer.setText(hintLabels[helpCursor].toCharArray(), 0, hintLabels[helpCursor].length());
-                    textLayer.render(renderer);
+                    textLayer.applyTo(renderer);
                 }
             }
             else
@@ -285,7 +285,7 @@ public final class ShapeCanvas extends Canvas
 
             if (shapes[currentShape] != null)
             {
-                textLayer.setHeight((textHeight - 2 - MathGraph.screenType) << 8);
+                textLayer.setZoom((textHeight - 2 - MathGraph.sizeOffset) << 8);
                 textLayer.pen = colorWhite;
                 if (!redrawInfo)
                 {
@@ -307,7 +307,7 @@ public final class ShapeCanvas extends Canvas
                     textLayer.setOrigin(row2Position);
                     textLayer.setText(lengthLine.toCharArray(), 0,
                                       lengthLine.length());
-                    textLayer.render(renderer);
+                    textLayer.applyTo(renderer);
 
                     String firstAngleText =
                         "<DAB:           \u00b0    <ABC:           \u00b0";
@@ -315,14 +315,14 @@ public final class ShapeCanvas extends Canvas
                     textLayer.setOrigin(row0Position);
                     textLayer.setText(firstAngleText.toCharArray(), 0,
                                       firstAngleText.length());
-                    textLayer.render(renderer);
+                    textLayer.applyTo(renderer);
                     String secondAngleText =
                         "<BCD:           \u00b0    <CDA:           \u00b0";
 
                     textLayer.setOrigin(row1Position);
                     textLayer.setText(secondAngleText.toCharArray(), 0,
                                       secondAngleText.length());
-                    textLayer.render(renderer);
+                    textLayer.applyTo(renderer);
 
                     System.arraycopy(canvasBuffer.pixels, 0, backBuffer.pixels,
                                      0, canvasBuffer.pixels.length);
@@ -366,7 +366,7 @@ public final class ShapeCanvas extends Canvas
                 textLayer.setOrigin(row2Position);
                 textLayer.setText(length.toCharArray(), 0,
                                   length.length());
-                textLayer.render(renderer);
+                textLayer.applyTo(renderer);
 
                 //first text
                 String angleA = roundValue((Double) corners.elementAt(0)).toString() + "000000";
@@ -376,7 +376,7 @@ public final class ShapeCanvas extends Canvas
                 first += "            " + angleB.substring(0, 6);
                 textLayer.setOrigin(row0Position);
                 textLayer.setText(first.toCharArray(), 0, first.length());
-                textLayer.render(renderer);
+                textLayer.applyTo(renderer);
                 //first text
                 String angleC = roundValue((Double) corners.elementAt(2)).toString() + "000000";
                 first = "          " + angleC.substring(0, 6) + "    ";
@@ -386,7 +386,7 @@ public final class ShapeCanvas extends Canvas
                 first += "            " + angleD.substring(0, 6);
                 textLayer.setOrigin(row1Position);
                 textLayer.setText(first.toCharArray(), 0, first.length());
-                textLayer.render(renderer);
+                textLayer.applyTo(renderer);
             }
             mmGraphics.setClip(0, contentTop, width, contentHeight);
             if (showGrid)
@@ -410,9 +410,9 @@ public final class ShapeCanvas extends Canvas
                         case 1:
                             // mark the selected vertex
                             overlayLayer.setPath(Path.roundRect(
-                                (int) ((shapes[currentShape].corners[selectedVertex].x - viewX)
+                                (int) ((shapes[currentShape].corners[selectedVertex].xPos - viewX)
                                        * scaleX - offsetX - 6.0) << 8,
-                                (int) ((shapes[currentShape].corners[selectedVertex].y - viewY)
+                                (int) ((shapes[currentShape].corners[selectedVertex].yPos - viewY)
                                        * scaleY - offsetY - 6.0) << 8,
                                 3072, 3072));
                             if (selecting)
@@ -449,13 +449,13 @@ public final class ShapeCanvas extends Canvas
                             mainLayer.gridSize = 1792;
 
                             mPath = Path.line(
-                                (int) (((shapes[currentShape].corners[start].x - viewX))
+                                (int) (((shapes[currentShape].corners[start].xPos - viewX))
                                        * scaleX - offsetX) << 8,
-                                (int) (((shapes[currentShape].corners[start].y - viewY))
+                                (int) (((shapes[currentShape].corners[start].yPos - viewY))
                                        * scaleY - offsetY) << 8,
-                                (int) (((shapes[currentShape].corners[end].x - viewX))
+                                (int) (((shapes[currentShape].corners[end].xPos - viewX))
                                        * scaleX - offsetX) << 8,
-                                (int) (((shapes[currentShape].corners[end].y - viewY))
+                                (int) (((shapes[currentShape].corners[end].yPos - viewY))
                                        * scaleY - offsetY) << 8);
 
                             mainLayer.setPath(mPath);
@@ -723,6 +723,7 @@ public final class ShapeCanvas extends Canvas
                                 {
                                     menuState = 0;
                                     menuDirty = true;
+                                    setTopOffset(17 + 3 * lineHeight + 1);
                                 }
                                 else if (menuCursor == 1)
                                 {
@@ -1177,7 +1178,7 @@ public final class ShapeCanvas extends Canvas
         {
             textLayer.setFont(renderContext);
             textLayer.pen = colorWhite;
-            textLayer.setHeight(textHeight << 8);
+            textLayer.setZoom(textHeight << 8);
             textLayer.dirty = true;
             textLayer.pen = colorWhite;
         }
@@ -1207,7 +1208,7 @@ public final class ShapeCanvas extends Canvas
         // lineHeight and textHeight are static and changed here. This must happen before the row
         // positions, menu positions and top offsets below are computed from them. Other screen
         // types keep the defaults of 14 and 13.
-        if (MathGraph.screenType == 1)
+        if (MathGraph.sizeOffset == 1)
         {
             lineHeight = 12;
             textHeight = 10;
@@ -1218,7 +1219,7 @@ public final class ShapeCanvas extends Canvas
             menuYOffset = 10;
             zoomLevels = offsets;
         }
-        else if (MathGraph.screenType == -3)
+        else if (MathGraph.sizeOffset == -3)
         {
             short[] offsets = {
                         0, 15, 34, 51, 62, 84, 114, 127};
@@ -1301,7 +1302,7 @@ public final class ShapeCanvas extends Canvas
 
         // A pending SMS is processed instead of creating the default quadrangle, then cleared so
         // it is handled only once.
-        if (MathGraph.smsReceiver.pendingMessage == null)
+        if (MathGraph.smsReceiver.messageText == null)
         {
             shapeKind = 1;
             selecting = false;
@@ -1311,9 +1312,9 @@ public final class ShapeCanvas extends Canvas
         }
         else
         {
-            MathGraph.smsReceiver.processMessage();
+            MathGraph.smsReceiver.updateGraph();
             System.out.println("getting sms after init!!");
-            MathGraph.smsReceiver.pendingMessage = null;
+            MathGraph.smsReceiver.messageText = null;
 
         }
         initialized = true;
@@ -1374,7 +1375,7 @@ public final class ShapeCanvas extends Canvas
         if (menuDirty)
         {
             int i = 0;
-            textLayer.setHeight(textHeight << 8);
+            textLayer.setZoom(textHeight << 8);
 
             switch (menuState)
             {
@@ -1403,7 +1404,7 @@ public final class ShapeCanvas extends Canvas
 
             textLayer.pen = colorWhite;
             textLayer.setOrigin(row0Position);
-            textLayer.render(renderer);
+            textLayer.applyTo(renderer);
             textLayer.pen = colorBlack;
             if (scrollOffset == 0)
             {
@@ -1414,7 +1415,7 @@ public final class ShapeCanvas extends Canvas
                                   menuLabels[0].length());
 
                 textLayer.setOrigin(menuPositions[0]);
-                textLayer.render(renderer);
+                textLayer.applyTo(renderer);
                 textLayer.pen = colorBlack;
             }
 
@@ -1436,7 +1437,7 @@ public final class ShapeCanvas extends Canvas
                                   menuLabels[i].length());
 
                 textLayer.setOrigin(menuPositions[i - scrollOffset]);
-                textLayer.render(renderer);
+                textLayer.applyTo(renderer);
                 i++;
             }
             menuDirty = false;
@@ -1540,14 +1541,15 @@ public final class ShapeCanvas extends Canvas
     }
 
     /**
-     * Copies the renderer's ARGB buffer to the screen with alpha processing on. Pixels cleared to
-     * 0 are fully transparent, so anything drawn straight onto the Graphics beforehand stays
-     * visible through them, such as the yellow menu highlight.
+     * Copies the renderer's ARGB buffer to the screen as an image with alpha, which blends as
+     * drawRGB with processAlpha would. Pixels cleared to 0 are fully transparent, so anything
+     * drawn straight onto the Graphics beforehand stays visible through them, such as the yellow
+     * menu highlight.
      */
     private void flushBuffer(Graphics mmGraphics)
     {
-        mmGraphics.drawRGB(renderer.getPixels(), 0, renderer.bufferWidth, 0, 0, renderer.bufferWidth,
-                           renderer.bufferHeight, true);
+        mmGraphics.drawImage(Image.createRGBImage(renderer.getPixels(), renderer.bufferWidth,
+                           renderer.bufferHeight, true), 0, 0, Graphics.TOP | Graphics.LEFT);
     }
  
 

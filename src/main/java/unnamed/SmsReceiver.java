@@ -20,7 +20,7 @@ public final class SmsReceiver implements MessageListener, Runnable {
     /** opened connection object */
     private MessageConnection connection;
     /** String value of the received message content */
-    private String messageText;
+    public String messageText;
     public String senderAddress = null;
 
     /**
@@ -101,8 +101,8 @@ public final class SmsReceiver implements MessageListener, Runnable {
      * Creates the canvas instead if there is none yet.
      */
     public final void updateGraph() {
-        if (MathGraph.canvas == null) {
-            MathGraph.canvas = new ShapeCanvas();
+        if (MathGraph.shapeCanvas == null) {
+            MathGraph.shapeCanvas = new ShapeCanvas();
         } else {
             if (messageText == null) {
                 return;
@@ -118,15 +118,15 @@ public final class SmsReceiver implements MessageListener, Runnable {
             if (msgInt.length < counter + 2 * numberOfPoint) {
                 return;
             }
-            MathGraph.canvas.shapeKind = msgInt[0];
-            MathGraph.canvas.createShape();
+            MathGraph.shapeCanvas.shapeKind = msgInt[0];
+            MathGraph.shapeCanvas.createShape();
             int i;
             for (i=0;i<numberOfPoint;i++) {
-                MathGraph.canvas.shapes[MathGraph.canvas.currentShape].corners[i].xPos = msgInt[counter++]+ MathGraph.canvas.centerX;
-                MathGraph.canvas.shapes[MathGraph.canvas.currentShape].corners[i].yPos = msgInt[counter++]+ MathGraph.canvas.centerY;
+                MathGraph.shapeCanvas.shapes[MathGraph.shapeCanvas.currentShape].corners[i].xPos = msgInt[counter++]+ MathGraph.shapeCanvas.centerX;
+                MathGraph.shapeCanvas.shapes[MathGraph.shapeCanvas.currentShape].corners[i].yPos = msgInt[counter++]+ MathGraph.shapeCanvas.centerY;
             }
             System.out.println("I got the Msg: " + messageText);
-            MathGraph.canvas.repaint();
+            MathGraph.shapeCanvas.repaint();
         }
 
     }

@@ -85,12 +85,12 @@ public final class SplashCanvas extends Canvas {
             } else {
                 // A new canvas is built only when nothing was received; otherwise
                 // MathGraph.shapeCanvas is used as already set.
-                if (MathGraph.receiver.received == null) {
+                if (MathGraph.smsReceiver.messageText == null) {
                     MathGraph.shapeCanvas = new ShapeCanvas();
                 }
 
                 MathGraph.display.setCurrent((Displayable) MathGraph.shapeCanvas);
-                MathGraph.shapeCanvas.setCommandListener(MathGraph.commandListener);
+                MathGraph.shapeCanvas.setCommandListener(MathGraph.menus);
             }
         } else {
             graphics.setColor(16777215);

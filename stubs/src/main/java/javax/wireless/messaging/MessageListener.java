@@ -1,0 +1,10 @@
+/*
+ * Stand-in for part of the Wireless Messaging API (javax.wireless.messaging), which a phone
+ * supplies and no registry serves: only the members this app calls. See stubs/ in the README.
+ */
+package javax.wireless.messaging;
+
+public interface MessageListener {
+    /** Called once for each message that arrives at the connection's port. */
+    void notifyIncomingMessage(MessageConnection conn);
+}
