@@ -34,7 +34,9 @@ public final class ReceiveListener implements CommandListener {
         this.alert = new Alert((String) null, this.receivedName, (Image) null, AlertType.INFO);
         this.alert.setString(new StringBuffer().append("Recieve Quad2Go Drawing from ").append(this.receivedName).append("?").toString());
         this.alert.setCommandListener(this);
-        this.alert.setTimeout(2000);
+        // MIDP keeps an alert with two commands up until one is chosen; MicroEmulator instead
+        // answers Yes, its first command, when a timeout runs out, so none is set.
+        this.alert.setTimeout(Alert.FOREVER);
         this.alert.addCommand(this.yesCommand);
         this.alert.addCommand(this.noCommand);
         showAlert(this.alert);
