@@ -5,7 +5,8 @@ package unnamed;
  * draws that path into the buffer of the canvas this state belongs to. Points are 8.8 fixed-point
  * pixels mapped through transform. pen fills the outline by the nonzero rule; brush strokes it
  * gridSize wide (256 is one pixel before the transform). A pixel is drawn when its centre lies
- * inside, span by span through PixelBuffer.drawPaint, so the paint's alpha blends.
+ * inside, span by span through PixelBuffer.drawPaint, so the paint's alpha blends, and only where
+ * it lies within bounds, the node's area in buffer pixels.
  */
 public final class RenderState {
 
@@ -156,8 +157,11 @@ public final class RenderState {
             top = CapacityUtil.min(top, polygons.v2Array[i]);
             bottom = CapacityUtil.max(bottom, polygons.v2Array[i]);
         }
-        int firstRow = CapacityUtil.max(0, (top + 127) >> 8);
-        int lastRow = CapacityUtil.min(buffer.height - 1, bottom >> 8);
+        // Only the buffer's pixels within the node's bounds, edges included, are drawn.
+        int clipLeft = CapacityUtil.max(0, bounds.left);
+        int clipRight = CapacityUtil.min(buffer.width, bounds.right + 1);
+        int firstRow = CapacityUtil.max(CapacityUtil.max(0, bounds.top), (top + 127) >> 8);
+        int lastRow = CapacityUtil.min(CapacityUtil.min(buffer.height - 1, bounds.bottom), bottom >> 8);
         Rect drawn = new Rect();
         for (int row = firstRow; row <= lastRow; row++) {
             int centre = (row << 8) + 128;
@@ -195,8 +199,8 @@ public final class RenderState {
                 if (winding == 0) {
                     continue;
                 }
-                int colStart = CapacityUtil.max(0, (v.x + 127) >> 8);
-                int colEnd = CapacityUtil.min(buffer.width, (v.next.x + 127) >> 8);
+                int colStart = CapacityUtil.max(clipLeft, (v.x + 127) >> 8);
+                int colEnd = CapacityUtil.min(clipRight, (v.next.x + 127) >> 8);
                 if (colStart < colEnd) {
                     buffer.offset = row * buffer.width;
                     buffer.drawPaint(paint, 255, colStart, colEnd, row);

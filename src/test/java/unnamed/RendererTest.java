@@ -54,7 +54,7 @@ public class RendererTest {
         canvas.setViewport(new Rect(0, 0, 20 << 8, 20 << 8), true);
         PathLayer layer = new PathLayer();
         layer.setPath(path);
-        layer.basePoint = path.bounds();
+        layer.basePoint = new Rect(0, 0, 20 << 8, 20 << 8);
         layer.pen = pen;
         layer.brush = brush;
         layer.gridSize = width;
@@ -129,12 +129,27 @@ public class RendererTest {
     }
 
     @Test
-    public void writesNothingOutsideTheBuffer() {
+    public void writesNothingOutsideTheBufferNorTheLayersBounds() {
         int[] pixels = draw(Path.rect(-10 << 8, 5 << 8, 5 << 8, 10 << 8), RED, null, 0, 65536, null);
         assertEquals(0xFFFF0000, pixels[6 * 20]);
         assertEquals(0, pixels[5 * 20 + 19]);
         pixels = draw(Path.rect(-5 << 8, -5 << 8, 25 << 8, 25 << 8), RED, null, 0, 65536, null);
         assertEquals(0xFFFF0000, pixels[0]);
         assertEquals(0xFFFF0000, pixels[399]);
+        // Only within the layer's bounds, rows 6 to 9 grown by a pixel each way, as the
+        // quadrangle's layer keeps off the info band.
+        BoxSprite canvas = new BoxSprite();
+        canvas.setBuffer(new PixelBuffer(20, 20));
+        canvas.setViewport(new Rect(0, 0, 20 << 8, 20 << 8), false);
+        PathLayer layer = new PathLayer();
+        layer.basePoint = new Rect(0, 6 << 8, 20 << 8, 9 << 8);
+        layer.subdivisions = 256;
+        layer.pen = RED;
+        layer.setPath(Path.rect(0, 0, 20 << 8, 20 << 8));
+        layer.applyTo(canvas);
+        assertEquals(0, canvas.getPixels()[4 * 20 + 10]);
+        assertEquals(0xFFFF0000, canvas.getPixels()[5 * 20 + 10]);
+        assertEquals(0xFFFF0000, canvas.getPixels()[10 * 20 + 10]);
+        assertEquals(0, canvas.getPixels()[11 * 20 + 10]);
     }
 }
