@@ -150,7 +150,10 @@ public class MathGraph extends MIDlet implements CommandListener {
             } finally {
                 connection.close();
             }
-            display.setCurrent(new Alert("Sent", "The message was sent.", null, AlertType.CONFIRMATION), shapeCanvas);
+            // MicroEmulator's setCurrent(alert, next) does not hide the form, whose text entry then
+            // keeps taking the canvas's keys; showing the canvas and then the alert over it does.
+            display.setCurrent(shapeCanvas);
+            display.setCurrent(new Alert("Sent", "The message was sent.", null, AlertType.CONFIRMATION));
         } catch (Exception e) {
             String reason = e.getMessage() == null ? e.toString() : e.getMessage();
             display.setCurrent(new Alert("Not sent", reason, null, AlertType.ERROR), form);
