@@ -98,7 +98,7 @@ public final class CachedTextRenderer extends DrawableBase {
             cache.basePoint = combined.bounds();
             int lineModifier = 0;
             if ((lineModifier = getLineWidth()) != 1) {
-                base.setTranslation(-xpos, 0);
+                base.setTranslation(-xpos << 8, 0);
                 scale.preConcatenate(base);
             }
             cache.setPath(combined);

@@ -18,7 +18,7 @@ public final class GeneralQuadrilateral extends Quad {
                         nudge_point_newpt1 = computeCandidate(j, (j + 1) % 4, d, d4);
                         nudge_point_newpt2 = computeCandidate(j, (j + 3) % 4, d1, d4);
                         if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                            if (isOutside()) {
+                            if (isOutside() || !contains(nudge_point_newpt1) || !contains(nudge_point_newpt2)) {
                                 corners[j].yPos += ShapeCanvas.panStep;
                                 return;
                             }
@@ -35,7 +35,7 @@ public final class GeneralQuadrilateral extends Quad {
                         nudge_point_newpt1 = computeCandidate(j, (j + 1) % 4, d, d4);
                         nudge_point_newpt2 = computeCandidate(j, (j + 3) % 4, d1, d4);
                         if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                            if (isOutside()) {
+                            if (isOutside() || !contains(nudge_point_newpt1) || !contains(nudge_point_newpt2)) {
                                 corners[j].yPos -= ShapeCanvas.panStep;
                                 return;
                             }
@@ -52,7 +52,7 @@ public final class GeneralQuadrilateral extends Quad {
                         nudge_point_newpt1 = computeCandidate(j, (j + 1) % 4, d, d4);
                         nudge_point_newpt2 = computeCandidate(j, (j + 3) % 4, d1, d4);
                         if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                            if (isOutside()) {
+                            if (isOutside() || !contains(nudge_point_newpt1) || !contains(nudge_point_newpt2)) {
                                 corners[j].xPos += ShapeCanvas.panStep;
                                 return;
                             }
@@ -69,7 +69,7 @@ public final class GeneralQuadrilateral extends Quad {
                         nudge_point_newpt1 = computeCandidate(j, (j + 1) % 4, d, d4);
                         nudge_point_newpt2 = computeCandidate(j, (j + 3) % 4, d1, d4);
                         if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                            if (isOutside()) {
+                            if (isOutside() || !contains(nudge_point_newpt1) || !contains(nudge_point_newpt2)) {
                                 corners[j].xPos -= ShapeCanvas.panStep;
                                 return;
                             }
@@ -168,6 +168,9 @@ public final class GeneralQuadrilateral extends Quad {
             corners[3].label = "D";
             corners[3].xPos = corners[0].xPos;
             corners[3].yPos = corners[2].yPos;
+            if (!contains(corners[2])) {
+                layoutVertices();
+            }
             return;
         }
     }

@@ -95,7 +95,7 @@ public final class LabelLayout extends Quad  {
 			this.corners[2].yPos = (double) Math.abs(random.nextInt())
 					% ((this.height - 11 - ShapeCanvas.topOffset) / 2);
 			// C is placed in the lower half of the area below topOffset.
-			this.corners[2].yPos += (double) (ShapeCanvas.topOffset + (this.height - ShapeCanvas.topOffset) / 2);
+			this.corners[2].yPos += (double) (ShapeCanvas.topOffset + (this.height - 11 - ShapeCanvas.topOffset) / 2);
 			this.corners[3].label = "D";
 			double width = this.corners[1].xPos - this.corners[0].xPos;
 			double height = this.corners[1].yPos - this.corners[0].yPos;

@@ -50,6 +50,8 @@ public final class PixelBuffer {
 		int count = colEnd - colStart;
 		int[] pixels = this.pixels;
 		int offset = colStart + this.offset;
+		// Modes 1 to 4 scale this span alpha afresh by each pixel's colour alpha.
+		int spanAlpha = alpha;
 
 		switch (paint.mode) {
 		case 0:
@@ -109,6 +111,7 @@ public final class PixelBuffer {
 						this.scratch.yPos);
 				color = paint.table[gradientIdx];
 				colorAlpha = color >>> 24 & 255;
+				alpha = spanAlpha;
 				if (colorAlpha != 255) {
 					alpha = alpha * colorAlpha >> 8;
 				}
@@ -147,6 +150,7 @@ public final class PixelBuffer {
 						this.scratch.yPos);
 				color = paint.table[gradientIdx];
 				colorAlpha = color >>> 24 & 255;
+				alpha = spanAlpha;
 				if (colorAlpha != 255) {
 					alpha = alpha * colorAlpha >> 8;
 				}
@@ -189,6 +193,7 @@ public final class PixelBuffer {
 				// The shift by 8 drops the fraction from the fixed-point coordinates.
 				color = paint.stroker.getCell(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3 ? true : false);
 				colorAlpha = color >>> 24 & 255;
+				alpha = spanAlpha;
 				if (colorAlpha != 255) {
 					alpha = alpha * colorAlpha >> 8;
 				}

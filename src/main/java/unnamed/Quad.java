@@ -168,15 +168,15 @@ public abstract class Quad
             val += ( ( Double )retVal.elementAt( i ) ).doubleValue();
         }
 
-        // Interior angles sum to 360. A larger sum, beyond a 0.001 tolerance, means reflex angles
-        // were taken, so 180 is subtracted from each.
+        // Interior angles sum to 360. A larger sum, beyond a 0.001 tolerance, means the corners run
+        // the other way round and each angle was taken from outside, so each is 360 minus it.
         if ( val > 360.001 )
         {
             Vector temp = new Vector();
 
             for ( int i = 0; i < 4; i++ )
             {
-                Double done = new Double( ( ( Double )retVal.elementAt( i ) ).doubleValue() - 180 );
+                Double done = new Double( 360 - ( ( Double )retVal.elementAt( i ) ).doubleValue() );
                 temp.addElement( done );
             }
 
@@ -360,8 +360,8 @@ public abstract class Quad
                 layer.setPath( temp );
                 if ( ShapeCanvas.enabled )
                 {
-                    this.path.add( ( int )this.corners[i].xPos << 8,
-                                   ( int )this.corners[i].yPos << 8,
+                    this.path.add( ( int )( this.corners[i].xPos * ShapeCanvas.scaleX ) << 8,
+                                   ( int )( this.corners[i].yPos * ShapeCanvas.scaleY ) << 8,
                                    ( byte )2 );
                     path.close();
                 }

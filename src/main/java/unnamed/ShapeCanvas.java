@@ -496,8 +496,8 @@ public final class ShapeCanvas extends Canvas
     private void drawGrid(int size, Graphics mmGraphics)
     {
         int sizeX = (int) (size * scaleX);
-        int startingXPoint = (int) (viewX * scaleX - offsetX) % sizeX;
-        int startingYPoint = (int) (viewY * scaleY - offsetY) % sizeX;
+        int startingXPoint = (int) (viewX * scaleX + offsetX) % sizeX;
+        int startingYPoint = (int) (viewY * scaleY + offsetY) % sizeX;
 
         int oldColor = mmGraphics.getColor();
         

@@ -17,7 +17,7 @@ public final class SymmetricQuadrilateral extends Quad {
                     nudge_point_newpt1 = computeCandidate(i, (i + 1) % 4, mv1);
                     nudge_point_newpt2 = computeCandidate(i, (i + 3) % 4, mv1);
                     if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                        if (!isOutside()) {
+                        if (!isOutside() && contains(nudge_point_newpt1) && contains(nudge_point_newpt2)) {
                             corners[(i + 1) % 4] = nudge_point_newpt1;
                             corners[(i + 3) % 4] = nudge_point_newpt2;
                             return;
@@ -34,7 +34,7 @@ public final class SymmetricQuadrilateral extends Quad {
                     nudge_point_newpt1 = computeCandidate(i, (i + 1) % 4, mv1);
                     nudge_point_newpt2 = computeCandidate(i, (i + 3) % 4, mv1);
                     if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                        if (!isOutside()) {
+                        if (!isOutside() && contains(nudge_point_newpt1) && contains(nudge_point_newpt2)) {
                             corners[(i + 1) % 4] = nudge_point_newpt1;
                             corners[(i + 3) % 4] = nudge_point_newpt2;
                             return;
@@ -51,7 +51,7 @@ public final class SymmetricQuadrilateral extends Quad {
                     nudge_point_newpt1 = computeCandidate(i, (i + 1) % 4, mv1);
                     nudge_point_newpt2 = computeCandidate(i, (i + 3) % 4, mv1);
                     if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                        if (!isOutside()) {
+                        if (!isOutside() && contains(nudge_point_newpt1) && contains(nudge_point_newpt2)) {
                             corners[(i + 1) % 4] = nudge_point_newpt1;
                             corners[(i + 3) % 4] = nudge_point_newpt2;
                             return;
@@ -68,7 +68,7 @@ public final class SymmetricQuadrilateral extends Quad {
                     nudge_point_newpt1 = computeCandidate(i, (i + 1) % 4, mv1);
                     nudge_point_newpt2 = computeCandidate(i, (i + 3) % 4, mv1);
                     if (nudge_point_newpt1 != null && nudge_point_newpt2 != null) {
-                        if (!isOutside()) {
+                        if (!isOutside() && contains(nudge_point_newpt1) && contains(nudge_point_newpt2)) {
                             corners[(i + 1) % 4] = nudge_point_newpt1;
                             corners[(i + 3) % 4] = nudge_point_newpt2;
                             return;
@@ -157,6 +157,9 @@ public final class SymmetricQuadrilateral extends Quad {
             corners[3].label = "D";
             corners[3].xPos = corners[0].xPos;
             corners[3].yPos = corners[2].yPos;
+            if (!contains(corners[2])) {
+                layoutVertices();
+            }
             return;
         }
     }

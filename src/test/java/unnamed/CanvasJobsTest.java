@@ -78,12 +78,17 @@ public class CanvasJobsTest {
 
     @Test
     public void zoomStaysBetweenAQuarterAndFourAndSevenResetsIt() throws Exception {
-        Phone.freshCanvas();
+        ShapeCanvas canvas = square();
         Phone.press(HINT_BAR, Phone.RIGHT, Phone.FIRE, Phone.UP, Phone.UP, Phone.UP);
         assertEquals(4.0, ShapeCanvas.scaleX, 0);
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN);
         assertEquals(0.25, ShapeCanvas.scaleY, 0);
-        Phone.press(NEW_QUAD);
+        // Zoomed in, the grid's columns still fall on every 20th x of the drawing.
+        Phone.press(Phone.UP, Phone.UP, Phone.UP, HINT_BAR);
+        assertEquals(2.0, ShapeCanvas.scaleX, 0);
+        int x = (int) (100 * ShapeCanvas.scaleX - ShapeCanvas.offsetX);
+        assertEquals(0xDDDDDD, Phone.paint(canvas)[200 * 176 + x]);
+        Phone.press(HINT_BAR, Phone.FIRE, NEW_QUAD);
         assertEquals(1.0, ShapeCanvas.scaleX, 0);
         assertEquals(0.0, ShapeCanvas.offsetX, 0);
     }

@@ -71,6 +71,40 @@ public class QuadRulesTest {
     }
 
     @Test
+    public void kiteAndDiamondRefuseTheStepThatPushesANeighbourOffTheCanvas() {
+        ShapeCanvas.panStep = 2;
+        Quad kite = new GeneralQuadrilateral(176, 220, new PathLayer(), new BoxSprite(), new Path(4));
+        place(kite, 100, 70, 174, 100, 100, 180, 30, 100);
+        Quad diamond = new SymmetricQuadrilateral(176, 220, new PathLayer(), new BoxSprite(), new Path(4));
+        place(diamond, 100, 70, 174, 125, 100, 180, 26, 125);
+        for (int i = 0; i < 4; i++) {
+            kite.pressAt(0, 5);
+            diamond.pressAt(0, 5);
+        }
+        assertEquals(102, kite.corners[0].xPos, 0);
+        assertTrue(kite.corners[1].xPos < 176);
+        assertEquals(104, diamond.corners[0].xPos, 0);
+        assertTrue(diamond.corners[1].xPos < 176);
+    }
+
+    @Test
+    public void squareLayoutsOfKitesAndDiamondsStartOnTheCanvas() throws Exception {
+        int squares = 0;
+        while (squares < 20) {
+            Thread.sleep(1);
+            Quad[] quads = {new GeneralQuadrilateral(300, 200, new PathLayer(), new BoxSprite(), new Path(4)),
+                new SymmetricQuadrilateral(300, 200, new PathLayer(), new BoxSprite(), new Path(4))};
+            for (int q = 0; q < 2; q++) {
+                LabeledPoint[] c = quads[q].corners;
+                squares += c[0].yPos == c[1].yPos && c[1].xPos == c[2].xPos ? 1 : 0;
+                for (int i = 0; i < 4; i++) {
+                    assertTrue(c[i].label + " at y " + c[i].yPos, c[i].yPos < 200);
+                }
+            }
+        }
+    }
+
+    @Test
     public void generalQuadRefusesTheStepThatTurnsItInsideOut() {
         ShapeCanvas.panStep = 10;
         Quad quad = new FourNodeLayout(176, 220, new PathLayer(), new BoxSprite(), new Path(4));
@@ -86,7 +120,14 @@ public class QuadRulesTest {
     public void anglesSumTo360AndTheReflexAngleIsTaken() {
         Quad quad = new FourNodeLayout(176, 220, new PathLayer(), new BoxSprite(), new Path(4));
         place(quad, 50, 50, 110, 60, 120, 130, 40, 120);
-        assertEquals(360, sum(quad.getAngles()), 1e-6);
+        Vector clockwise = quad.getAngles();
+        assertEquals(360, sum(clockwise), 1e-6);
+        // The same corners in the other order give the same interior angles.
+        place(quad, 50, 50, 40, 120, 120, 130, 110, 60);
+        Vector other = quad.getAngles();
+        for (int i = 0; i < 4; i++) {
+            assertEquals((Double) clockwise.elementAt((4 - i) % 4), (Double) other.elementAt(i), 1e-6);
+        }
         // A dart: the corner at D points inwards.
         place(quad, 50, 50, 100, 75, 50, 100, 70, 75);
         Vector angles = quad.getAngles();

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class RendererTest {
@@ -126,6 +128,50 @@ public class RendererTest {
         int[] both = draw(Path.rect(0, 0, 10 << 8, 20 << 8), new Gradient(0x800000FF), null, 0, 65536, red);
         assertEquals(0xFF80007F, both[5 * 20 + 5]);
         assertEquals(0xFFFF0000, both[5 * 20 + 15]);
+    }
+
+    @Test
+    public void gradientAndSampledSpansBlendEachPixelAtItsOwnAlpha() {
+        for (int mode = 1; mode <= 3; mode++) {
+            Gradient paint = new Gradient(0);
+            paint.mode = mode;
+            paint.table = new int[257];
+            Arrays.fill(paint.table, 0x80FF0000);
+            paint.stroker = new IntGrid();
+            paint.stroker.width = 1;
+            paint.stroker.height = 1;
+            paint.stroker.cells = new int[] {0x80FF0000};
+            paint.endX = 20 << 8;
+            paint.scale = 20 << 8;
+            paint.baseTransform = new Affine();
+            paint.setTransform(new Affine());
+            PixelBuffer buffer = new PixelBuffer(20, 1);
+            Arrays.fill(buffer.pixels, 0xFF0000FF);
+            buffer.drawPaint(paint, 255, 0, 20, 0);
+            for (int x = 0; x < 20; x++) {
+                assertEquals("mode " + mode + " x " + x, 0xFF7F0080, buffer.pixels[x]);
+            }
+        }
+    }
+
+    @Test
+    public void zoomedOutlinePathScalesEveryCorner() throws Exception {
+        ShapeCanvas canvas = Phone.freshCanvas();
+        Quad quad = canvas.shapes[canvas.currentShape];
+        ShapeCanvas.enabled = true;
+        ShapeCanvas.scaleX = 2;
+        ShapeCanvas.scaleY = 2;
+        try {
+            Phone.paint(canvas);
+        } finally {
+            ShapeCanvas.enabled = false;
+            ShapeCanvas.scaleX = 1;
+            ShapeCanvas.scaleY = 1;
+        }
+        for (int i = 0; i < 4; i++) {
+            assertEquals((int) (quad.corners[i].xPos * 2) << 8, quad.path.xs[i]);
+            assertEquals((int) (quad.corners[i].yPos * 2) << 8, quad.path.ys[i]);
+        }
     }
 
     @Test
