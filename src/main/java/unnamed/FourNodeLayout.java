@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class FourNodeLayout extends Quad {
 
 	public FourNodeLayout(int width, int height, PathLayer layer, BoxSprite visuals, Path layout) {
@@ -32,36 +34,36 @@ public final class FourNodeLayout extends Quad {
 	}
 
 	/**
-	 * Side codes 1, 2, 5 and 6 are handled; any other code does nothing. A step that makes
+	 * UP, LEFT, RIGHT and DOWN are handled; any other direction does nothing. A step that makes
 	 * isOutside() true is undone.
 	 */
-	public final void pressAt(final int corner, final int side) {
+	public final void pressAt(final int corner, final int direction) {
 		if (corner < 0 || corner >= 4) {
 			return;
 		}
-		switch (side) {
-			case 1: { // Up
+		switch (direction) {
+			case Canvas.UP: {
 				corners[corner].yPos -= ShapeCanvas.panStep;
 				if (isOutside()) {
 					corners[corner].yPos += ShapeCanvas.panStep;
 				}
 				break;
 			}
-			case 2: { // Left
+			case Canvas.LEFT: {
 				corners[corner].xPos -= ShapeCanvas.panStep;
 				if (isOutside()) {
 					corners[corner].xPos += ShapeCanvas.panStep;
 				}
 				break;
 			}
-			case 5: { // Right
+			case Canvas.RIGHT: {
 				corners[corner].xPos += ShapeCanvas.panStep;
 				if (isOutside()) {
 					corners[corner].xPos -= ShapeCanvas.panStep;
 				}
 				break;
 			}
-			case 6: { // Down
+			case Canvas.DOWN: {
 				corners[corner].yPos += ShapeCanvas.panStep;
 				if (isOutside()) {
 					corners[corner].yPos -= ShapeCanvas.panStep;
@@ -75,31 +77,30 @@ public final class FourNodeLayout extends Quad {
 	 * Moves the corner and the next one together, so corner 3 drags 3 and 0. There is no outside
 	 * check here.
 	 */
-	public final void dragTo(final int corner, final int side) {
-		final int rel1 = corner;
-		final int rel2 = (corner + 1) % corners.length;
+	public final void dragTo(final int corner, final int direction) {
+		final int next = (corner + 1) % corners.length;
 		if (corner < 0 || corner >= 4) {
 			return;
 		}
-		switch (side) {
-			case 1: { // Up
-				corners[rel1].yPos -= ShapeCanvas.panStep;
-				corners[rel2].yPos -= ShapeCanvas.panStep;
+		switch (direction) {
+			case Canvas.UP: {
+				corners[corner].yPos -= ShapeCanvas.panStep;
+				corners[next].yPos -= ShapeCanvas.panStep;
 				break;
 			}
-			case 2: { // Left
-				corners[rel1].xPos -= ShapeCanvas.panStep;
-				corners[rel2].xPos -= ShapeCanvas.panStep;
+			case Canvas.LEFT: {
+				corners[corner].xPos -= ShapeCanvas.panStep;
+				corners[next].xPos -= ShapeCanvas.panStep;
 				break;
 			}
-			case 5: { // Right
-				corners[rel1].xPos += ShapeCanvas.panStep;
-				corners[rel2].xPos += ShapeCanvas.panStep;
+			case Canvas.RIGHT: {
+				corners[corner].xPos += ShapeCanvas.panStep;
+				corners[next].xPos += ShapeCanvas.panStep;
 				break;
 			}
-			case 6: { // Down
-				corners[rel1].yPos += ShapeCanvas.panStep;
-				corners[rel2].yPos += ShapeCanvas.panStep;
+			case Canvas.DOWN: {
+				corners[corner].yPos += ShapeCanvas.panStep;
+				corners[next].yPos += ShapeCanvas.panStep;
 				break;
 			}
 		}

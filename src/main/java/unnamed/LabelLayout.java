@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class LabelLayout extends Quad  {
     
 	
@@ -28,38 +30,36 @@ public final class LabelLayout extends Quad  {
 	/**
 	 * Indices outside 0 to 3 are ignored; dragTo checks the same range again.
 	 */
-	public final void pressAt(int labelIndex, int quadrant) {
-		if (labelIndex >= 0 && labelIndex < 4) {
-			this.dragTo(labelIndex, quadrant);
+	public final void pressAt(int corner, int direction) {
+		if (corner >= 0 && corner < 4) {
+			this.dragTo(corner, direction);
 		}
 
 	}
 
-	public final void dragTo(int labelIndex, int quadrant) {
-		int idx = labelIndex;
+	public final void dragTo(int corner, int direction) {
 		// An edge is a corner and its successor, wrapping around so that index 3 moves D and A
 		// together.
-		int idx2 = (labelIndex + 1) % this.corners.length;
-		if (labelIndex >= 0 && labelIndex < 4) {
-			// Quadrant 1 moves the edge up, 2 left, 5 right and 6 down. Case 2 falls through to
-			// the default return, and any other value changes nothing.
-			switch (quadrant) {
-			case 1:
-				this.corners[idx].yPos -= (double) ShapeCanvas.panStep;
-				this.corners[idx2].yPos -= (double) ShapeCanvas.panStep;
+		int next = (corner + 1) % this.corners.length;
+		if (corner >= 0 && corner < 4) {
+			// LEFT falls through to the default return, and any other direction changes nothing.
+			switch (direction) {
+			case Canvas.UP:
+				this.corners[corner].yPos -= ShapeCanvas.panStep;
+				this.corners[next].yPos -= ShapeCanvas.panStep;
 				return;
-			case 2:
-				this.corners[idx].xPos -= (double) ShapeCanvas.panStep;
-				this.corners[idx2].xPos -= (double) ShapeCanvas.panStep;
+			case Canvas.LEFT:
+				this.corners[corner].xPos -= ShapeCanvas.panStep;
+				this.corners[next].xPos -= ShapeCanvas.panStep;
 			default:
 				return;
-			case 5:
-				this.corners[idx].xPos += (double) ShapeCanvas.panStep;
-				this.corners[idx2].xPos += (double) ShapeCanvas.panStep;
+			case Canvas.RIGHT:
+				this.corners[corner].xPos += ShapeCanvas.panStep;
+				this.corners[next].xPos += ShapeCanvas.panStep;
 				return;
-			case 6:
-				this.corners[idx].yPos += (double) ShapeCanvas.panStep;
-				this.corners[idx2].yPos += (double) ShapeCanvas.panStep;
+			case Canvas.DOWN:
+				this.corners[corner].yPos += ShapeCanvas.panStep;
+				this.corners[next].yPos += ShapeCanvas.panStep;
 			}
 
 		}
@@ -73,14 +73,14 @@ public final class LabelLayout extends Quad  {
 			// A goes in the left half and B in the right, both in the top half of the area below
 			// topOffset and starting 3 pixels below it. Height 208 with topOffset 20 gives y from
 			// 23 to 110.
-			this.corners[0].xPos = (double) Math.abs(random.nextInt()) % (this.width / 2);
-			this.corners[0].yPos = (double) Math.abs(random.nextInt()) % ((this.height - 11 - ShapeCanvas.topOffset) / 2);
-			this.corners[0].yPos += (double) (ShapeCanvas.topOffset + 3);
+			this.corners[0].xPos = Math.abs(random.nextInt()) % (this.width / 2);
+			this.corners[0].yPos = Math.abs(random.nextInt()) % ((this.height - 11 - ShapeCanvas.topOffset) / 2);
+			this.corners[0].yPos += (ShapeCanvas.topOffset + 3);
 			this.corners[1].label = "B";
-			this.corners[1].xPos = (double) Math.abs(random.nextInt()) % (this.width / 2);
-			this.corners[1].yPos = (double) Math.abs(random.nextInt()) % ((this.height - 11 - ShapeCanvas.topOffset) / 2);
-			this.corners[1].xPos += (double) (this.width / 2);
-			this.corners[1].yPos += (double) (ShapeCanvas.topOffset + 3);
+			this.corners[1].xPos = Math.abs(random.nextInt()) % (this.width / 2);
+			this.corners[1].yPos = Math.abs(random.nextInt()) % ((this.height - 11 - ShapeCanvas.topOffset) / 2);
+			this.corners[1].xPos += (this.width / 2);
+			this.corners[1].yPos += (ShapeCanvas.topOffset + 3);
 			// Swaps the y values so A is never lower on screen than B, while each keeps its own x.
 			if (this.corners[1].yPos < this.corners[0].yPos) {
 				LabeledPoint newLabel1 = new LabeledPoint(this.corners[0].xPos, this.corners[1].yPos, "A");
@@ -90,35 +90,35 @@ public final class LabelLayout extends Quad  {
 			}
 
 			this.corners[2].label = "C";
-			this.corners[2].xPos = this.corners[1].xPos	+ (double) (Math.abs(random.nextInt())
+			this.corners[2].xPos = this.corners[1].xPos + (Math.abs(random.nextInt())
 					% (this.width - this.corners[1].xPos));
-			this.corners[2].yPos = (double) Math.abs(random.nextInt())
+			this.corners[2].yPos = Math.abs(random.nextInt())
 					% ((this.height - 11 - ShapeCanvas.topOffset) / 2);
 			// C is placed in the lower half of the area below topOffset.
-			this.corners[2].yPos += (double) (ShapeCanvas.topOffset + (this.height - 11 - ShapeCanvas.topOffset) / 2);
+			this.corners[2].yPos += (ShapeCanvas.topOffset + (this.height - 11 - ShapeCanvas.topOffset) / 2);
 			this.corners[3].label = "D";
-			double width = this.corners[1].xPos - this.corners[0].xPos;
-			double height = this.corners[1].yPos - this.corners[0].yPos;
+			double edgeX = this.corners[1].xPos - this.corners[0].xPos;
+			double edgeY = this.corners[1].yPos - this.corners[0].yPos;
 			// D = C - (B - A), so AB and DC are equal and parallel, which makes ABCD a
 			// parallelogram.
-			this.corners[3].xPos = this.corners[2].xPos - width;
-			this.corners[3].yPos = this.corners[2].yPos - height;
+			this.corners[3].xPos = this.corners[2].xPos - edgeX;
+			this.corners[3].yPos = this.corners[2].yPos - edgeY;
 		} else {
 			this.corners[0].label = "A";
-			this.corners[0].xPos = (double) Math.abs(random.nextInt()) % (this.width / 2);
-			this.corners[0].yPos = (double) Math.abs(random.nextInt())
+			this.corners[0].xPos = Math.abs(random.nextInt()) % (this.width / 2);
+			this.corners[0].yPos = Math.abs(random.nextInt())
 					% ((this.height - 11 - ShapeCanvas.topOffset) / 2);
-			this.corners[0].yPos += (double) (ShapeCanvas.topOffset + 3);
+			this.corners[0].yPos += (ShapeCanvas.topOffset + 3);
 			this.corners[1].label = "B";
-			this.corners[1].xPos = (double) Math.abs(random.nextInt()) % (this.width / 2);
+			this.corners[1].xPos = Math.abs(random.nextInt()) % (this.width / 2);
 			// B shares A's y, C shares B's x, and D takes A's x and C's y, giving an axis-aligned
 			// rectangle.
 			this.corners[1].yPos = this.corners[0].yPos;
-			this.corners[1].xPos += (double) (this.width / 2);
+			this.corners[1].xPos += (this.width / 2);
 			this.corners[2].label = "C";
 			this.corners[2].xPos = this.corners[1].xPos;
-			this.corners[2].yPos = (double) Math.abs(random.nextInt()) % ((this.height - 11 - ShapeCanvas.topOffset) / 2);
-			this.corners[2].yPos += (double) (ShapeCanvas.topOffset + (this.height - 11 - ShapeCanvas.topOffset) / 2);
+			this.corners[2].yPos = Math.abs(random.nextInt()) % ((this.height - 11 - ShapeCanvas.topOffset) / 2);
+			this.corners[2].yPos += (ShapeCanvas.topOffset + (this.height - 11 - ShapeCanvas.topOffset) / 2);
 			this.corners[3].label = "D";
 			this.corners[3].xPos = this.corners[0].xPos;
 			this.corners[3].yPos = this.corners[2].yPos;

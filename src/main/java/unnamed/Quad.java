@@ -23,8 +23,8 @@ public abstract class Quad
     public Random random = new Random( System.currentTimeMillis() );
 
 
-    public abstract void pressAt( int x, int y );
-    public abstract void dragTo( int x, int y );
+    public abstract void pressAt( int corner, int direction );
+    public abstract void dragTo( int corner, int direction );
 
     /**
      * Return the intersection of the diagonals of the Quad
