@@ -4,7 +4,7 @@ public final class DefaultStyle extends DrawableBase {
 
     public DefaultStyle() {
         precision = 2;
-        pen = new Gradient(-16777216);
+        pen = new Gradient(0xFF000000);
         brush = Gradient.DEFAULT;
         subdivisions = 256;
         gridSize = 1;

@@ -51,7 +51,7 @@ public final class LabeledPoint {
         }
         int j = g.getColor();
         g.setColor(0xbb76c2);
-        g.drawString(label, (int) x_pos, (int) y_pos, 40);
+        g.drawString(label, (int) x_pos, (int) y_pos, Graphics.BOTTOM | Graphics.RIGHT);
         g.setColor(j);
     }
 

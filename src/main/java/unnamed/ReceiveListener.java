@@ -14,16 +14,12 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 public final class ReceiveListener implements CommandListener {
    
     public String receivedName;
-    /**
-     * Type 4 is Command.OK and type 2 is Command.BACK, both with priority 1.
-     */
-    private Command yesCommand = new Command("Yes", 4, 1);
-    private Command noCommand = new Command("No", 2, 1);
+    private Command yesCommand = new Command("Yes", Command.OK, 1);
+    private Command noCommand = new Command("No", Command.BACK, 1);
     private Alert alert;
 
     public final Alert showReceive(String message) {
@@ -31,7 +27,7 @@ public final class ReceiveListener implements CommandListener {
         // Cuts the first seven and the last two characters, so the message must be at least nine
         // characters long or substring throws.
         this.receivedName = message.substring(7, message.length() - 2);
-        this.alert = new Alert((String) null, this.receivedName, (Image) null, AlertType.INFO);
+        this.alert = new Alert(null, this.receivedName, null, AlertType.INFO);
         this.alert.setString(new StringBuffer().append("Recieve Quad2Go Drawing from ").append(this.receivedName).append("?").toString());
         this.alert.setCommandListener(this);
         // MIDP keeps an alert with two commands up until one is chosen; MicroEmulator instead

@@ -965,17 +965,17 @@ public final class ShapeCanvas extends Canvas
                     switch (keyCode)
                     {
 
-                        // Keys '9' (57) and '3' (51) halve or double the pan step. Halving stops
+                        // Keys 9 and 3 halve or double the pan step. Halving stops
                         // at 1.
-                        case 57:
+                        case KEY_NUM9:
                             if (panStep / 2 > 0)
                                 panStep = panStep / 2;
                             break;
-                        case 51:
+                        case KEY_NUM3:
                             panStep *= 2;
                             break;
                         case -4:
-                        case 48:
+                        case KEY_NUM0:
                         case -7:
                         case -22:
                             helpVisible = false;
@@ -983,9 +983,9 @@ public final class ShapeCanvas extends Canvas
                             zoomMode = false;
                             moveMode = false;
                             break;
-                        // Key '7' (55) resets pan and zoom only while pan or zoom mode is on.
+                        // Key 7 resets pan and zoom only while pan or zoom mode is on.
                         // Outside the help bar the same key creates a new shape instead.
-                        case 55:
+                        case KEY_NUM7:
                             if (panMode || zoomMode)
                             {
                                 viewX = 0;
@@ -1091,19 +1091,19 @@ public final class ShapeCanvas extends Canvas
                             menuState = 1;
                             setTopOffset(17 + 1 * lineHeight + 1);
                             break;
-                        // '0' (48) and these raw codes toggle the hint bar. Inside the hint bar,
+                        // Key 0 and these raw codes toggle the hint bar. Inside the hint bar,
                         // the same codes close it and clear all modes.
-                        case 48:
+                        case KEY_NUM0:
                         case -7:
                         case -22:
                         case -4:
                             helpVisible = !helpVisible;
                             break;
-                        case 57:
+                        case KEY_NUM9:
                             if (panStep / 2 > 0)
                                 panStep = panStep / 2;
                             break;
-                        case 51:
+                        case KEY_NUM3:
                             panStep *= 2;
                             break;
                         case '#':

@@ -144,7 +144,7 @@ public final class SmsReceiver implements MessageListener, Runnable {
         int counter = 0;
         int comma = 0;
         while (last < msgLength) {
-            comma = message.indexOf((char) 44, last);
+            comma = message.indexOf(',', last);
             if (comma == -1) {
                 comma = msgLength;
             }

@@ -72,16 +72,16 @@ public final class SplashCanvas extends Canvas {
             // tick, starting right away.
             this.centerX = this.width / 2;
             this.startScroll();
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, this.width, this.height);
-            graphics.drawImage(this.creditImage, 0, this.height, 36);
+            graphics.drawImage(this.creditImage, 0, this.height, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         // The started path spans two paints: the first draws the wait image, then the block at the
         // end sets switching and asks for another paint, which does the switch.
         if (this.started) {
             if (!this.switching) {
-                graphics.drawImage(this.waitImage, this.width / 2, this.height / 2 + 18, 33);
+                graphics.drawImage(this.waitImage, this.width / 2, this.height / 2 + 18, Graphics.BOTTOM | Graphics.HCENTER);
             } else {
                 // A new canvas is built only when nothing was received; otherwise
                 // MathGraph.shapeCanvas is used as already set.
@@ -93,12 +93,12 @@ public final class SplashCanvas extends Canvas {
                 MathGraph.shapeCanvas.setCommandListener(MathGraph.menus);
             }
         } else {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, this.width, this.height / 2 - 20);
-            graphics.drawImage(this.titleImage, (int) scrollX, this.height / 2 - 20, 33);
+            graphics.drawImage(this.titleImage, (int) scrollX, this.height / 2 - 20, Graphics.BOTTOM | Graphics.HCENTER);
             // The connect prompt appears once the scroll has nearly stopped.
             if (velocity < 0.1) {
-                graphics.drawImage(this.connectImage, this.width / 2, this.height - 60, 33);
+                graphics.drawImage(this.connectImage, this.width / 2, this.height - 60, Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
 
