@@ -23,12 +23,12 @@ public final class ReceiveListener implements CommandListener {
     private Alert alert;
 
     public final Alert showReceive(String message) {
-        System.out.println(new StringBuffer().append("recieved from: ").append(message).toString());
+        System.out.println("recieved from: " + message);
         // Cuts the first seven and the last two characters, so the message must be at least nine
         // characters long or substring throws.
         this.receivedName = message.substring(7, message.length() - 2);
         this.alert = new Alert(null, this.receivedName, null, AlertType.INFO);
-        this.alert.setString(new StringBuffer().append("Recieve Quad2Go Drawing from ").append(this.receivedName).append("?").toString());
+        this.alert.setString("Recieve Quad2Go Drawing from " + this.receivedName + "?");
         this.alert.setCommandListener(this);
         // MIDP keeps an alert with two commands up until one is chosen; MicroEmulator instead
         // answers Yes, its first command, when a timeout runs out, so none is set.

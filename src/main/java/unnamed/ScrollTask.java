@@ -19,7 +19,7 @@ public final class ScrollTask extends TimerTask {
     public final void run() {
         // Each tick keeps r = 1 - 10/centerX of the velocity, so the total travel is 10·r/(1-r) =
         // centerX - 10, leaving the title near centerX + 1.
-        SplashCanvas.velocity -= 10.0 * SplashCanvas.velocity / SplashCanvas.getCenterX(this.owner);
+        SplashCanvas.velocity -= 10.0 * SplashCanvas.velocity / this.owner.centerX;
         SplashCanvas.scrollX += SplashCanvas.velocity;
         if (SplashCanvas.velocity < 0.1) {
             try {
@@ -27,20 +27,14 @@ public final class ScrollTask extends TimerTask {
                 // the same timer.
                 Thread.sleep(800L);
             } catch (Exception e) {
-                System.err.println(new StringBuffer().append("Thread error: ").append(e).toString());
+                System.err.println("Thread error: " + e);
             }
 
-            SplashCanvas.getTimer(this.owner).schedule(new TimerTask() {
-                private final ScrollTask task;
-
-                {
-                    this.task = ScrollTask.this;
-                }
-
+            this.owner.timer.schedule(new TimerTask() {
                 public final void run() {
                     this.cancel();
                     if (MathGraph.smsReceiver.messageText == null) {
-                        ScrollTask.getOwner(this.task).keyPressed(0);
+                        owner.keyPressed(0);
                     }
 
                 }
@@ -49,9 +43,5 @@ public final class ScrollTask extends TimerTask {
         }
 
         this.owner.repaint();
-    }
-
-    public static SplashCanvas getOwner(ScrollTask scrollTask) {
-        return scrollTask.owner;
     }
 }

@@ -11,7 +11,6 @@ import MG.MathGraph;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -24,7 +23,7 @@ public final class SplashCanvas extends Canvas {
      */
     public static double scrollX;
     public static double velocity = 0.0;
-    private Timer timer = new Timer();
+    Timer timer = new Timer();
     private Image titleImage;
     private Image creditImage;
     private Image connectImage;
@@ -34,7 +33,7 @@ public final class SplashCanvas extends Canvas {
     private boolean switching = false;
     private int width;
     private int height;
-    private int centerX;
+    int centerX;
 
     public SplashCanvas() {
         this.setFullScreenMode(true);
@@ -60,12 +59,12 @@ public final class SplashCanvas extends Canvas {
             }
 
             try {
-                this.titleImage = Image.createImage(new StringBuffer().append("/MG/ttl").append(suffix).append(".gif").toString());
+                this.titleImage = Image.createImage("/MG/ttl" + suffix + ".gif");
                 this.creditImage = Image.createImage("/MG/credit.gif");
                 this.connectImage = Image.createImage("/MG/p2c.gif");
                 this.waitImage = Image.createImage("/MG/wait.gif");
             } catch (Exception e) {
-                System.err.println(new StringBuffer().append("Unable to load Image: ").append(e).toString());
+                System.err.println("Unable to load Image: " + e);
             }
 
             // centerX must be set before startScroll, because the task divides by it on every
@@ -89,7 +88,7 @@ public final class SplashCanvas extends Canvas {
                     MathGraph.shapeCanvas = new ShapeCanvas();
                 }
 
-                MathGraph.display.setCurrent((Displayable) MathGraph.shapeCanvas);
+                MathGraph.display.setCurrent(MathGraph.shapeCanvas);
                 MathGraph.shapeCanvas.setCommandListener(MathGraph.menus);
             }
         } else {
@@ -126,12 +125,4 @@ public final class SplashCanvas extends Canvas {
         this.timer.cancel();
         this.repaint();
     }
-
-	public static int getCenterX(SplashCanvas splashCanvas) {
-	    return splashCanvas.centerX;
-	}
-
-	public static Timer getTimer(SplashCanvas splashCanvas) {
-	    return splashCanvas.timer;
-	}
 }
