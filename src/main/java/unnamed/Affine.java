@@ -273,7 +273,6 @@ public final class Affine
         IntPoint buf = new IntPoint();
         IntPoint buf2 = new IntPoint();
         IntPoint buf3 = new IntPoint();
-        int result = 0;
         buf.yPos = 0;
         buf.xPos = 0;
         // Apply scaling/rotation.
@@ -286,7 +285,6 @@ public final class Affine
         this.transformDelta( buf3 );
 
         // Distances after that transform.
-        result = CapacityUtil.max( buf.distanceTo( buf2 ), buf.distanceTo( buf3 ) );
-        return result;
+        return CapacityUtil.max( buf.distanceTo( buf2 ), buf.distanceTo( buf3 ) );
     }
 }

@@ -9,11 +9,7 @@ public final class BoxSprite extends Canvas2 {
     public ShapeCanvas target;
 
     public final boolean hasTarget() {
-        if (this.target != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return this.target != null;
     }
 
     public final void render() {

@@ -61,18 +61,16 @@ public final class CachedTextRenderer extends DrawableBase {
         if (text == null || text.length == 0) {
             return;
         } else {
-            char[] theText = text;
-            int len = text.length;
             Affine base = new Affine();
             base.setTranslation(originX, originY);
-            Affine scale;
-            (scale = new Affine()).scaleX = (heightKey << 8) / cachedFont.unitsPerEm;
+            Affine scale = new Affine();
+            scale.scaleX = (heightKey << 8) / cachedFont.unitsPerEm;
             scale.scaleY = -scale.scaleX;
             scale.concatenate(base);
             Path combined = new Path(20);
             int i = 0;
-            while (i < len) {
-                Integer kernKey = new Integer(theText[i]);
+            while (i < text.length) {
+                Integer kernKey = new Integer(text[i]);
                 PathSpan matrix = (PathSpan) cachedFont.kerning.get(kernKey);
                 if (matrix == null) {
                     matrix = cachedFont.metrics;
@@ -96,8 +94,7 @@ public final class CachedTextRenderer extends DrawableBase {
             cache = new PathLayer();
             cache.precision = 2;
             cache.basePoint = combined.bounds();
-            int lineModifier = 0;
-            if ((lineModifier = getLineWidth()) != 1) {
+            if (getLineWidth() != 1) {
                 base.setTranslation(-xpos << 8, 0);
                 scale.preConcatenate(base);
             }

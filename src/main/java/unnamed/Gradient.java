@@ -27,12 +27,6 @@ public final class Gradient
     private int length;
 	
     public static final Gradient DEFAULT = new Gradient( 0 );
-    
-    static
-    {
-    	new Gradient( 0 );
-    	new Gradient( 0 );
-    }
 
     public Gradient( int _baseColor )
     {

@@ -98,9 +98,6 @@ public final class PixelBuffer {
 			break;
 		case 1:
 			int col = 0;
-			IntPoint location = this.scratch;
-			this.scratch.yPos = 0;
-			location.xPos = 0;
 			while (count-- > 0) {
 				// Shift binds more loosely than +, so this is (colStart + col) << 8, which puts
 				// the pixel into 8-bit fixed point before the transform.
@@ -139,9 +136,6 @@ public final class PixelBuffer {
 			break;
 		case 2:
 			col = 0;
-			location = this.scratch;
-			this.scratch.yPos = 0;
-			location.xPos = 0;
 			while (count-- > 0) {
 				this.scratch.xPos = colStart + col << 8;
 				this.scratch.yPos = y << 8;
@@ -179,9 +173,6 @@ public final class PixelBuffer {
 		case 3:
 		case 4:
 			col = 0;
-			location = this.scratch;
-			this.scratch.yPos = 0;
-			location.xPos = 0;
 			// Modes 3 and 4 map each pixel back through the inverse transform and sample the
 			// stroker at the whole-pixel position. Mode 3 passes true as the last argument.
 			Affine inverse = paint.inverseTransform;
@@ -191,7 +182,7 @@ public final class PixelBuffer {
 				this.scratch.yPos = y << 8;
 				inverse.transformPoint(this.scratch);
 				// The shift by 8 drops the fraction from the fixed-point coordinates.
-				color = paint.stroker.getCell(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3 ? true : false);
+				color = paint.stroker.getCell(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3);
 				colorAlpha = color >>> 24 & 255;
 				alpha = spanAlpha;
 				if (colorAlpha != 255) {

@@ -42,7 +42,6 @@ public abstract class Quad
         {
             if ( Math.abs( myDiag1 ) == Double.POSITIVE_INFINITY )
             {
-                double diag1b = 0;
                 double diag2b = corners[1].yPos - ( myDiag2 * corners[1].xPos );
                 xing.xPos = corners[0].xPos;
                 xing.yPos = ( myDiag2 * xing.xPos ) + diag2b;
@@ -50,7 +49,6 @@ public abstract class Quad
             else
             {
                 double diag1b = corners[0].yPos - ( myDiag1 * corners[0].xPos );
-                double diag2b = 0;
                 xing.xPos = corners[1].xPos;
                 xing.yPos = ( myDiag1 * xing.xPos ) + diag1b;
             }
@@ -124,9 +122,7 @@ public abstract class Quad
     {
         // The division is in double, so equal x gives an infinite slope and identical points give
         // NaN.
-        double retVal = ( zero.yPos - one.yPos ) / ( zero.xPos - one.xPos );
-
-        return retVal;
+        return ( zero.yPos - one.yPos ) / ( zero.xPos - one.xPos );
     }
 
     /**

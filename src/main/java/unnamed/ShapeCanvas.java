@@ -163,13 +163,9 @@ public final class ShapeCanvas extends Canvas
         colorHighlight = new Gradient(0xFF006EB9);
         colorLine = new Gradient(0xFF6376C2);
         colorBlack = new Gradient(0xFF000000);
-        new Gradient(0xFFFF0000);
-        new Gradient(0xAA00FF00);
-        new Gradient(0xFF0000FF);
         colorWhite = new Gradient(0xFFFFFFFF);
         colorSelected = new Gradient(0xAAFF0000);
         colorSelectedStrong = new Gradient(0xAAFFFF00);
-        new Gradient(0x66FFFFFF);
         colorSelectedSoft = new Gradient(0x88FFFF00);
         colorGray = new Gradient(0xFFAAAAAA);
 
@@ -399,7 +395,7 @@ public final class ShapeCanvas extends Canvas
                 if (shapes[currentShape] != null)
                 {
                     mainLayer.gridSize = 768;
-                    ((StyleNode) mainLayer).brush = colorLine;
+                    mainLayer.brush = colorLine;
                     mainLayer.pen = colorLine;
                     overlayLayer.pen = colorLine;
                     shapes[currentShape].paint(mmGraphics, overlayLayer);
@@ -437,12 +433,12 @@ public final class ShapeCanvas extends Canvas
 
                             if (selecting)
                             {
-                                ((StyleNode) mainLayer).brush = colorSelectedStrong;
+                                mainLayer.brush = colorSelectedStrong;
                                 mainLayer.pen = colorSelectedStrong;
                             }
                             else
                             {
-                                ((StyleNode) mainLayer).brush = colorSelected;
+                                mainLayer.brush = colorSelected;
                                 mainLayer.pen = colorSelected;
                             }
 
@@ -1153,7 +1149,7 @@ public final class ShapeCanvas extends Canvas
             mainLayer.setPath(Path.rect(-256, -256, width << 8, height << 8));
             mainLayer.basePoint = mainLayer.getPath().bounds();
             mainLayer.pen = colorLine;
-            ((StyleNode) mainLayer).brush = colorLine;
+            mainLayer.brush = colorLine;
             mainLayer.gridSize = 512;
         }
 
@@ -1161,7 +1157,7 @@ public final class ShapeCanvas extends Canvas
         {
             backgroundLayer.setPath(Path.rect(-256, -256, width << 8, height << 8));
             backgroundLayer.basePoint = backgroundLayer.getPath().bounds();
-            ((StyleNode) backgroundLayer).brush = Gradient.DEFAULT;
+            backgroundLayer.brush = Gradient.DEFAULT;
             backgroundLayer.gridSize = 0;
         }
 
@@ -1170,7 +1166,7 @@ public final class ShapeCanvas extends Canvas
             overlayLayer.setPath(
                 Path.roundRect(100 << 8, 100 << 8, 10 << 8, 10 << 8));
             overlayLayer.basePoint = mainLayer.getPath().bounds();
-            ((StyleNode) overlayLayer).brush = Gradient.DEFAULT;
+            overlayLayer.brush = Gradient.DEFAULT;
             overlayLayer.gridSize = 768;
         }
 
@@ -1255,8 +1251,6 @@ public final class ShapeCanvas extends Canvas
         row1Position = new IntPoint((2 << 8), (15 + 2 * lineHeight) << 8);
         row2Position = new IntPoint((2 << 8), (15 + 3 * lineHeight) << 8);
 
-        new IntPoint(0 << 8, 0 << 8);
-        new IntPoint((width - 45) << 8, (height - 2) << 8);
         backBuffer = new PixelBuffer(width, height);
 
         helpSelected = 0;
@@ -1331,7 +1325,7 @@ public final class ShapeCanvas extends Canvas
     private void setScene(StyleNode scene)
     {
         updateViewport(false);
-        ((Canvas2) renderer).scene = scene;
+        renderer.scene = scene;
         renderer.prepare();
         renderer.refresh();
     }
@@ -1446,11 +1440,11 @@ public final class ShapeCanvas extends Canvas
             // below the visible page. Otherwise it is gray.
             if (i < menuLabels.length)
             {
-                ((StyleNode) mainLayer).brush = colorBlack;
+                mainLayer.brush = colorBlack;
             }
             else
             {
-                ((StyleNode) mainLayer).brush = colorGray;
+                mainLayer.brush = colorGray;
             }
             mainLayer.setPath(topButtons);
             mainLayer.applyTo(renderer);
@@ -1458,11 +1452,11 @@ public final class ShapeCanvas extends Canvas
             // scrolled.
             if (scrollOffset > 0)
             {
-                ((StyleNode) mainLayer).brush = colorBlack;
+                mainLayer.brush = colorBlack;
             }
             else
             {
-                ((StyleNode) mainLayer).brush = colorGray;
+                mainLayer.brush = colorGray;
             }
             mainLayer.setPath(bottomButtons);
             mainLayer.applyTo(renderer);

@@ -35,7 +35,7 @@ public class StyleNode {
         worldTransform.concatenate(canvas.baseTransform);
         state.transform = worldTransform;
         cachedPath = computePath(canvas);
-        state.dirty = canvas.forceRedraw ? true : dirty;
+        state.dirty = canvas.forceRedraw || dirty;
         state.drawMode = canvas.drawMode;
         state.bounds = cachedPath;
         state.precision = getPrecision();
@@ -159,7 +159,6 @@ public class StyleNode {
     }
 
     public Rect computePath(Canvas2 canvas) {
-        cachedPath = new Rect();
         IntPoint offset = new IntPoint();
         Affine combined = buildTransform();
         cachedPath = combined.transformBox(basePoint);

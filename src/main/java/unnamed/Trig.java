@@ -10,9 +10,7 @@ public final class Trig
         double xx = x * x;
         double num = ( ( ( ( ( ( ( 16.15364129822302 * xx ) + 268.42548195503974 ) * xx ) + 1153.029351540485 ) * xx ) + 1780.406316433197 ) * xx ) + 896.7859740366387;
         double den = ( ( ( ( ( ( ( ( xx + 58.95697050844462 ) * xx ) + 536.2653740312153 ) * xx ) + 1666.7838148816338 ) * xx ) + 2079.33497444541 ) * xx ) + 896.7859740366387;
-        double result = ( num / den ) * x;
-
-        return result;
+        return ( num / den ) * x;
     }
 
     private static double atanReduce( double x )
