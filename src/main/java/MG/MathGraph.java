@@ -82,7 +82,7 @@ public class MathGraph extends MIDlet implements CommandListener {
         notifyDestroyed();
     }
 
-    public Form get_Help_Form() {
+    public Form getHelpForm() {
         if (helpForm == null) {
             helpForm = screen("Help");
             helpForm.append(HELP_TEXT);
@@ -90,7 +90,7 @@ public class MathGraph extends MIDlet implements CommandListener {
         return helpForm;
     }
 
-    public Form get_About_Form() {
+    public Form getAboutForm() {
         if (aboutForm == null) {
             aboutForm = screen("About");
             aboutForm.append(getAppProperty("MIDlet-Name") + "\nVersion " + getAppProperty("MIDlet-Version"));

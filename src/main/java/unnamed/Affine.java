@@ -266,7 +266,7 @@ public final class Affine
     }
 
     // Measures how far a radius would stretch under transform.
-    public final int measureAngle( int a )
+    public final int measureLength( int a )
     {
         // Returns the longer transformed length of the vectors (a,0) and (0,a), ignoring
         // translation. For a uniform scale of 131072 and a = 10 the result is 20.

@@ -71,9 +71,9 @@ public final class CachedTextRenderer extends DrawableBase {
             int i = 0;
             while (i < text.length) {
                 Integer kernKey = new Integer(text[i]);
-                PathSpan matrix = (PathSpan) cachedFont.kerning.get(kernKey);
+                PathSpan matrix = (PathSpan) cachedFont.glyphs.get(kernKey);
                 if (matrix == null) {
-                    matrix = cachedFont.metrics;
+                    matrix = cachedFont.fallbackGlyph;
                 }
                 if (matrix != null) {
                     if (matrix.path != null) {
@@ -93,7 +93,7 @@ public final class CachedTextRenderer extends DrawableBase {
 
             cache = new PathLayer();
             cache.precision = 2;
-            cache.basePoint = combined.bounds();
+            cache.bounds = combined.bounds();
             if (getLineWidth() != 1) {
                 base.setTranslation(-xpos << 8, 0);
                 scale.preConcatenate(base);

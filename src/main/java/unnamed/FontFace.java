@@ -6,9 +6,9 @@ public final class FontFace
 {
     public String family = "Helvetica";
     public int unitsPerEm = 2048;
-    public Hashtable kerning = new Hashtable();
+    public Hashtable glyphs = new Hashtable();
 
-    public PathSpan metrics;
+    public PathSpan fallbackGlyph;
 
     /**
      * Shared by all faces and keyed by family name.

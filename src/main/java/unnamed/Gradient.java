@@ -4,7 +4,7 @@ public final class Gradient
 {
 	public int pending   = 0;
 	public int mode      = 0;
-	public int offset;
+	public int color;
 	
 	//For linear gradients
 	public int startX, startY, endX, endY;
@@ -22,15 +22,15 @@ public final class Gradient
 	public Affine inverseTransform;
 	
     public int [] table;
-    public IntGrid stroker;
+    public IntGrid texture;
 	
     private int length;
 	
     public static final Gradient DEFAULT = new Gradient( 0 );
 
-    public Gradient( int _baseColor )
+    public Gradient( int color )
     {
-        offset = _baseColor;
+        this.color = color;
     }
     
     /**
@@ -122,7 +122,7 @@ public final class Gradient
                 break;
             case 3:
             case 4:
-                offset = -256;
+                color = -256;
                 inverseTransform = m.invert();
                 break;
         }

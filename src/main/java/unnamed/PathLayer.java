@@ -12,16 +12,16 @@ public final class PathLayer extends StyleNode
     }
 
     /**
-     * The path is held in the inherited clip field, so setting it replaces the clip.
+     * Sets the path that this layer draws.
      */
     public final void setPath( Path p )
     {
-        this.clip = p;
+        this.path = p;
     }
 
     public final Path getPath()
     {
-        return this.clip;
+        return this.path;
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Holds packed 32-bit pixels and writes into them. fillRect fills a rectangle with one colour.
  * drawPaint fills one horizontal span by the Gradient's mode: a flat colour, a linear or radial
- * table lookup, or a stroker sample through the inverse transform. Each pixel is blended with the
+ * table lookup, or a texture sample through the inverse transform. Each pixel is blended with the
  * existing value by alpha.
  */
 package unnamed;
@@ -55,8 +55,8 @@ public final class PixelBuffer {
 
 		switch (paint.mode) {
 		case 0:
-			// In mode 0 the paint's offset field holds the ARGB colour itself.
-			int color = paint.offset;
+			// In mode 0 the paint's color field holds the ARGB colour itself.
+			int color = paint.color;
 			int colorAlpha = color >>> 24 & 255;
 			// A colour alpha below 255 scales the span alpha; 255 with a colour alpha of 128 gives
 			// 255*128>>8 = 127.
@@ -174,7 +174,7 @@ public final class PixelBuffer {
 		case 4:
 			col = 0;
 			// Modes 3 and 4 map each pixel back through the inverse transform and sample the
-			// stroker at the whole-pixel position. Mode 3 passes true as the last argument.
+			// texture at the whole-pixel position. Mode 3 passes true as the last argument.
 			Affine inverse = paint.inverseTransform;
 
 			while (count-- > 0) {
@@ -182,7 +182,7 @@ public final class PixelBuffer {
 				this.scratch.yPos = y << 8;
 				inverse.transformPoint(this.scratch);
 				// The shift by 8 drops the fraction from the fixed-point coordinates.
-				color = paint.stroker.getCell(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3);
+				color = paint.texture.getCell(this.scratch.xPos >> 8, this.scratch.yPos >> 8, paint.mode == 3);
 				colorAlpha = color >>> 24 & 255;
 				alpha = spanAlpha;
 				if (colorAlpha != 255) {

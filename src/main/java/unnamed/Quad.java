@@ -310,7 +310,7 @@ public abstract class Quad
         }
     }
 
-    public final void paint( Graphics g, PathLayer ths )
+    public final void paint( Graphics g, PathLayer cornerLayer )
     {
         // path is rebuilt from scratch on each paint.
         path.reset();
@@ -321,7 +321,7 @@ public abstract class Quad
             int i = 0;
             while ( ( i < 4 ) && ( this.corners[i] != null ) )
             {
-                corners[i].addToPath( ths, painter );
+                corners[i].addToPath( cornerLayer, painter );
                 corners[i++].drawLabel( g );
             }
             i = 0;

@@ -37,13 +37,13 @@ public final class RenderState {
      * How far a stroke of the given 8.8 width reaches under m, in 16.16 pixels on both axes.
      */
     public static void computeOffset(IntPoint out, int width, Affine m) {
-        int reach = m.measureAngle(width) << 8;
+        int reach = m.measureLength(width) << 8;
         out.xPos = reach;
         out.yPos = reach;
     }
 
     // Draws the path with the state as it is set now; a null path or paint draws nothing.
-    public final void setClip(Path path) {
+    public final void drawPath(Path path) {
         if (path == null) {
             return;
         }
@@ -52,7 +52,7 @@ public final class RenderState {
             fill(outline, pen);
         }
         if (brush != null) {
-            fill(strokeOutline(outline, transform.measureAngle(gridSize)), brush);
+            fill(strokeOutline(outline, transform.measureLength(gridSize)), brush);
         }
     }
 

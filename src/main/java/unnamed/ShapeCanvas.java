@@ -51,7 +51,7 @@ public final class ShapeCanvas extends Canvas
     private IntPoint drawingMenuPositions[];
     private String hintLabels[];
     private IntPoint statusPosition;
-    private short zoomLevels[];
+    private short hintEdges[];
 
     private short helpCursor;
     private short helpCount;
@@ -106,7 +106,7 @@ public final class ShapeCanvas extends Canvas
     public Path drawingBuffer;
     public PixelBuffer canvasBuffer;
     public PixelBuffer backBuffer;
-    public FontFace renderContext;
+    public FontFace textFace;
     public BoxSprite renderer;
 
     public int originX;
@@ -169,7 +169,7 @@ public final class ShapeCanvas extends Canvas
         colorSelectedSoft = new Gradient(0x88FFFF00);
         colorGray = new Gradient(0xFFAAAAAA);
 
-        renderContext = ThemeFactory.getFont();
+        textFace = ThemeFactory.getFont();
 
         setFullScreenMode(true);
 
@@ -240,15 +240,15 @@ public final class ShapeCanvas extends Canvas
                 mmGraphics.fillRect(0, height - 11, width, 11);
                 mmGraphics.drawImage(quadImage,width / 2, height - 11, Graphics.TOP
                                     | Graphics.HCENTER);
-                // Highlights the hint under helpCursor, spanning from zoomLevels[helpCursor] to
-                // zoomLevels[helpCursor + 1]. Seven hints therefore need eight entries. The bar
+                // Highlights the hint under helpCursor, spanning from hintEdges[helpCursor] to
+                // hintEdges[helpCursor + 1]. Seven hints therefore need eight entries. The bar
                 // image is centred at width / 2, and pivotOffset shifts to its left edge. Example:
                 // width 176 and item 1 gives x from 88 - 64 + 15 = 39 to 88 - 64 + 34 = 58.
                 backgroundLayer.setPath(
-                    Path.rect((width / 2 - pivotOffset + zoomLevels[helpCursor])
+                    Path.rect((width / 2 - pivotOffset + hintEdges[helpCursor])
                               << 8, (height - 11) << 8,
                               (width / 2 - pivotOffset +
-                               zoomLevels[helpCursor + 1]) << 8, (height) << 8));
+                               hintEdges[helpCursor + 1]) << 8, (height) << 8));
 
                 if (panMode || zoomMode || moveMode)
                 {
@@ -324,7 +324,7 @@ public final class ShapeCanvas extends Canvas
                                      0, canvasBuffer.pixels.length);
                     redrawInfo = true;
                 }
-                Vector corners = shapes[currentShape].getAngles();
+                Vector angles = shapes[currentShape].getAngles();
                 Vector edgeLengths = shapes[currentShape].getEdgeLengths();
                 // Lengths are divided by 20, the same spacing passed to drawGrid, so they read in
                 // grid units. Example: 130.0 / 20 gives "6.5".
@@ -365,19 +365,19 @@ public final class ShapeCanvas extends Canvas
                 textLayer.applyTo(renderer);
 
                 //first text
-                String angleA = roundValue((Double) corners.elementAt(0)).toString() + "000000";
+                String angleA = roundValue((Double) angles.elementAt(0)).toString() + "000000";
                 String first = "          " + angleA.substring(0, 6) + "    ";
                 //second text
-                String angleB = roundValue((Double) corners.elementAt(1)).toString() + "000000";
+                String angleB = roundValue((Double) angles.elementAt(1)).toString() + "000000";
                 first += "            " + angleB.substring(0, 6);
                 textLayer.setOrigin(row0Position);
                 textLayer.setText(first.toCharArray(), 0, first.length());
                 textLayer.applyTo(renderer);
                 //first text
-                String angleC = roundValue((Double) corners.elementAt(2)).toString() + "000000";
+                String angleC = roundValue((Double) angles.elementAt(2)).toString() + "000000";
                 first = "          " + angleC.substring(0, 6) + "    ";
                 //second text
-                String angleD = roundValue((Double) corners.elementAt(3)).toString() + "000000";
+                String angleD = roundValue((Double) angles.elementAt(3)).toString() + "000000";
 
                 first += "            " + angleD.substring(0, 6);
                 textLayer.setOrigin(row1Position);
@@ -737,7 +737,7 @@ public final class ShapeCanvas extends Canvas
                                     setTopOffset(17 + 3 * lineHeight + 1);
                                     menuDirty = true;
                                     MathGraph.display.setCurrent(MathGraph.menus.
-                                        get_Help_Form());
+                                        getHelpForm());
                                 }
                                 else if (menuCursor == 4)
                                 {
@@ -745,7 +745,7 @@ public final class ShapeCanvas extends Canvas
                                     setTopOffset(17 + 3 * lineHeight + 1);
                                     menuDirty = true;
                                     MathGraph.display.setCurrent(MathGraph.menus.
-                                        get_About_Form());
+                                        getAboutForm());
                                 }
                                 else if (menuCursor == 5)
                                 {
@@ -1147,7 +1147,7 @@ public final class ShapeCanvas extends Canvas
         mainLayer = new PathLayer();
         {
             mainLayer.setPath(Path.rect(-256, -256, width << 8, height << 8));
-            mainLayer.basePoint = mainLayer.getPath().bounds();
+            mainLayer.bounds = mainLayer.getPath().bounds();
             mainLayer.pen = colorLine;
             mainLayer.brush = colorLine;
             mainLayer.gridSize = 512;
@@ -1156,7 +1156,7 @@ public final class ShapeCanvas extends Canvas
         backgroundLayer = new PathLayer();
         {
             backgroundLayer.setPath(Path.rect(-256, -256, width << 8, height << 8));
-            backgroundLayer.basePoint = backgroundLayer.getPath().bounds();
+            backgroundLayer.bounds = backgroundLayer.getPath().bounds();
             backgroundLayer.brush = Gradient.DEFAULT;
             backgroundLayer.gridSize = 0;
         }
@@ -1165,14 +1165,14 @@ public final class ShapeCanvas extends Canvas
         {
             overlayLayer.setPath(
                 Path.roundRect(100 << 8, 100 << 8, 10 << 8, 10 << 8));
-            overlayLayer.basePoint = mainLayer.getPath().bounds();
+            overlayLayer.bounds = mainLayer.getPath().bounds();
             overlayLayer.brush = Gradient.DEFAULT;
             overlayLayer.gridSize = 768;
         }
 
         textLayer = new CachedTextRenderer();
         {
-            textLayer.setFont(renderContext);
+            textLayer.setFont(textFace);
             textLayer.pen = colorWhite;
             textLayer.setZoom(textHeight << 8);
             textLayer.dirty = true;
@@ -1213,13 +1213,13 @@ public final class ShapeCanvas extends Canvas
             short[] offsets = {
                         0, 15, 34, 51, 62, 84, 114, 127};
             menuYOffset = 10;
-            zoomLevels = offsets;
+            hintEdges = offsets;
         }
         else if (MathGraph.sizeOffset == -3)
         {
             short[] offsets = {
                         0, 15, 34, 51, 62, 84, 114, 127};
-            zoomLevels = offsets;
+            hintEdges = offsets;
             lineHeight = 19;
             textHeight = 19;
             suffix = "";
@@ -1230,7 +1230,7 @@ public final class ShapeCanvas extends Canvas
         {
             short[] offsets = {
                         0, 15, 34, 51, 62, 84, 114, 127};
-            zoomLevels = offsets;
+            hintEdges = offsets;
             pivotOffset = 64;
             menuYOffset = 14;
         }
@@ -1561,9 +1561,9 @@ public final class ShapeCanvas extends Canvas
         mainLayer.setPath(Path.rect(0, (contentTop + 2) << 8, width << 8,
                                     (height - 11 - 3) << 8));
 
-        mainLayer.basePoint = mainLayer.getPath().bounds();
+        mainLayer.bounds = mainLayer.getPath().bounds();
 
-        overlayLayer.basePoint = mainLayer.getPath().bounds();
+        overlayLayer.bounds = mainLayer.getPath().bounds();
     }
 
     /**

@@ -1,10 +1,10 @@
 package unnamed;
 
 public class StyleNode {
-    public Path clip;
+    public Path path;
     public int lineWidth;
     public FontFace font;
-    public Rect basePoint;
+    public Rect bounds;
     public boolean visible = true;
     public boolean dirty;
     public int precision;
@@ -20,7 +20,7 @@ public class StyleNode {
     public DrawableBase parent;
     public int zoom;
     public Affine worldTransform;
-    public Rect cachedPath;
+    public Rect screenBounds;
 
     public StyleNode() {
         transform = new Affine();
@@ -34,10 +34,10 @@ public class StyleNode {
         worldTransform = buildTransform();
         worldTransform.concatenate(canvas.baseTransform);
         state.transform = worldTransform;
-        cachedPath = computePath(canvas);
+        screenBounds = computeScreenBounds(canvas);
         state.dirty = canvas.forceRedraw || dirty;
         state.drawMode = canvas.drawMode;
-        state.bounds = cachedPath;
+        state.bounds = screenBounds;
         state.precision = getPrecision();
         state.pen = getPen();
         state.brush = getBrush();
@@ -47,7 +47,7 @@ public class StyleNode {
         state.gridSize = getGridSize();
         state.dotSize = getDotSize();
         state.markSize = getMarkSize();
-        state.setClip(clip);
+        state.drawPath(path);
     }
 
     public final Affine buildTransform() {
@@ -154,16 +154,16 @@ public class StyleNode {
         font = face;
     }
 
-    public Rect getCachedPath() {
-        return cachedPath;
+    public Rect getScreenBounds() {
+        return screenBounds;
     }
 
-    public Rect computePath(Canvas2 canvas) {
+    public Rect computeScreenBounds(Canvas2 canvas) {
         IntPoint offset = new IntPoint();
         Affine combined = buildTransform();
-        cachedPath = combined.transformBox(basePoint);
+        screenBounds = combined.transformBox(bounds);
         RenderState.computeOffset(offset, getSubdivisions(), combined);
-        cachedPath = cachedPath.offset(offset.xPos >> 16, offset.yPos >> 16);
-        return cachedPath;
+        screenBounds = screenBounds.offset(offset.xPos >> 16, offset.yPos >> 16);
+        return screenBounds;
     }
 }

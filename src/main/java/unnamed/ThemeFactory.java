@@ -40,9 +40,9 @@ public final class ThemeFactory
             for ( int i = 0; i < GLYPHS.length() / 10; i++ )
             {
                 char c = ( i < 95 ) ? ( char )( ' ' + i ) : '\u00b0';
-                face.kerning.put( new Integer( c ), glyph( GLYPHS.substring( i * 10, i * 10 + 10 ) ) );
+                face.glyphs.put( new Integer( c ), glyph( GLYPHS.substring( i * 10, i * 10 + 10 ) ) );
             }
-            face.metrics = ( PathSpan )face.kerning.get( new Integer( '?' ) );
+            face.fallbackGlyph = ( PathSpan )face.glyphs.get( new Integer( '?' ) );
             FontFace.register( face );
         }
         return face;

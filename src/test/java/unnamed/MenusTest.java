@@ -38,7 +38,7 @@ public class MenusTest {
         ShapeCanvas canvas = Phone.freshCanvas();
         Quad shape = canvas.shapes[canvas.currentShape];
         Form help = openFromMainMenu(canvas, Phone.DOWN, Phone.DOWN, Phone.DOWN);
-        assertSame(MathGraph.menus.get_Help_Form(), help);
+        assertSame(MathGraph.menus.getHelpForm(), help);
         assertTrue(text(help).indexOf("hint bar") >= 0);
         Phone.choose("Back");
         Phone.waitFor(() -> Phone.current() == canvas);

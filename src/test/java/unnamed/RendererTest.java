@@ -56,7 +56,7 @@ public class RendererTest {
         canvas.setViewport(new Rect(0, 0, 20 << 8, 20 << 8), true);
         PathLayer layer = new PathLayer();
         layer.setPath(path);
-        layer.basePoint = new Rect(0, 0, 20 << 8, 20 << 8);
+        layer.bounds = new Rect(0, 0, 20 << 8, 20 << 8);
         layer.pen = pen;
         layer.brush = brush;
         layer.gridSize = width;
@@ -137,10 +137,10 @@ public class RendererTest {
             paint.mode = mode;
             paint.table = new int[257];
             Arrays.fill(paint.table, 0x80FF0000);
-            paint.stroker = new IntGrid();
-            paint.stroker.width = 1;
-            paint.stroker.height = 1;
-            paint.stroker.cells = new int[] {0x80FF0000};
+            paint.texture = new IntGrid();
+            paint.texture.width = 1;
+            paint.texture.height = 1;
+            paint.texture.cells = new int[] {0x80FF0000};
             paint.endX = 20 << 8;
             paint.scale = 20 << 8;
             paint.baseTransform = new Affine();
@@ -188,7 +188,7 @@ public class RendererTest {
         canvas.setBuffer(new PixelBuffer(20, 20));
         canvas.setViewport(new Rect(0, 0, 20 << 8, 20 << 8), false);
         PathLayer layer = new PathLayer();
-        layer.basePoint = new Rect(0, 6 << 8, 20 << 8, 9 << 8);
+        layer.bounds = new Rect(0, 6 << 8, 20 << 8, 9 << 8);
         layer.subdivisions = 256;
         layer.pen = RED;
         layer.setPath(Path.rect(0, 0, 20 << 8, 20 << 8));
